@@ -1,0 +1,58 @@
+package com.garvalio.angel.wings.wallpapers;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class Market137339 {
+    /**
+     * Opens the Market137339_sublink page in the store this build targets and reports the attempt
+     * to Tracker.
+     */
+    public void runIntent(Context communicatorObject) {
+        String marketLink = communicatorObject.getApplicationContext().getResources().getString(R.string.Market137339_sublink);
+        String market = null;
+        String link = null;
+        if (MarketUtils.isAmazonStore()) {
+            market = "Amazon";
+            String id = MarketUtils.amazonId(marketLink);
+            // An empty id shows a toast and leaves link null, so nothing is opened or tracked.
+            if (id.length() > 0) {
+                link = "amzn://apps/".concat(id);
+                MarketUtils.openLink(communicatorObject, link, "http://www.amazon.com/gp/mas/dl/".concat(id));
+                Tracker.track("Market", link, null);
+            } else {
+                Toast.makeText(communicatorObject, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
+                link = null;
+            }
+        } else if (MarketUtils.isSamsungStore()) {
+            market = "Samsung Apps";
+            link = MarketUtils.samsungId(communicatorObject, marketLink);
+            if (link != null && !link.equals("")) {
+                MarketUtils.openLink(communicatorObject, link, link);
+                Tracker.track("Market", link, null);
+            } else {
+                link = null;
+            }
+        } else {
+            market = "Google Play";
+            link = "market://".concat(marketLink);
+            String webUrl = "http://play.google.com/store/";
+            if (marketLink.startsWith("details?")) {
+                webUrl = "http://play.google.com/store/apps/";
+            } else if (marketLink.startsWith("developer?")) {
+                webUrl = "http://play.google.com/store/apps/";
+            } else if (marketLink.startsWith("dev?")) {
+                webUrl = "https://play.google.com/store/apps/";
+            }
+            MarketUtils.openLink(communicatorObject, link, webUrl.concat(marketLink));
+            Tracker.track("Market", link, null);
+        }
+        // Skipped when no link was built; begin and end below run on every path.
+        if (link != null) {
+            Tracker.track("Market", market);
+            Tracker.flush();
+        }
+        Tracker.begin("Market");
+        Tracker.end();
+    }
+}
