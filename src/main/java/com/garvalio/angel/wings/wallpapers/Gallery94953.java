@@ -585,7 +585,7 @@ public class Gallery94953 extends AndromoActivity
 								};
 
 								AlertDialog.Builder builder = new AlertDialog.Builder(this);
-								final AlertDialog d = builder.b(prompt).a(userResponseListener).b(userResponseListener).d();
+								final AlertDialog d = builder.setMessage(prompt).setPositiveButton(android.R.string.ok, userResponseListener).setNegativeButton(android.R.string.cancel, userResponseListener).create();
 								d.show();
 				
 			                } else {
