@@ -2,7 +2,7 @@ package com.garvalio.angel.wings.wallpapers;
 
 /**
  * The largest bitmap the screen can draw. MaxTextureSizeLinearLayout stores the hardware
- * canvas's limits on its first draw; until then 2048, the size every Android GPU takes.
+ * canvas's limits on its first draw; until then 2048, a texture size that Android GPUs take.
  */
 public final class TextureLimits
 {
