@@ -193,13 +193,14 @@ public class Gallery94953 extends AndromoActivity
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
 						} catch (IOException e) {
 							e.printStackTrace();
+							result = null;
 						}
 					}
 				}
 			}
     	}
-		// This returns null when the photo has no asset path or the destination could not be
-		// built.
+		// This returns null when the photo has no asset path, the destination could not be
+		// built or the copy failed.
 		return result;
     }
 
@@ -230,6 +231,9 @@ public class Gallery94953 extends AndromoActivity
 			else {
 				result = null;
 			}
+		}
+		if (find != null) {
+			find.close();
 		}
 		return result;
     }
@@ -278,7 +282,7 @@ public class Gallery94953 extends AndromoActivity
 	{
 		String result = "";
 		final String[] paths = getResources().getStringArray(R.array.Gallery94953_photo_files);
-		if (paths[idx] != "")
+		if (!"".equals(paths[idx]))
 		{ result = "Gallery94953/gallery_0/" + paths[idx]; }
 		return result;
 	}
@@ -301,8 +305,12 @@ public class Gallery94953 extends AndromoActivity
 						// so no success toast follows.
 						wallpaperPending = true;
 						InputStream assetInputStream = getResources().getAssets().open(fileUriString);
-				    	final WallpaperManager manager = WallpaperManager.getInstance(this);
-				    	manager.setStream(assetInputStream); 
+						try {
+					    	final WallpaperManager manager = WallpaperManager.getInstance(this);
+					    	manager.setStream(assetInputStream); 
+						} finally {
+							assetInputStream.close();
+						}
 				    	    	
 				    	getActivityTitleForAnalytics();
 						Analytics.logEvent("Photo", "Set as wallpaper", fileUriString);
@@ -348,7 +356,7 @@ public class Gallery94953 extends AndromoActivity
 	    		// wallpaperEnabled is always true at this point, so the export uses the
 	    		// "wallpaper" file name.
 	    		final Uri asset = exportToPictures(idx, wallpaperEnabled);
-	    		final Uri uri = findOrInsertMediaUri(this, new File(asset.getPath()));
+	    		final Uri uri = (asset == null) ? null : findOrInsertMediaUri(this, new File(asset.getPath()));
 	    		
 				if (uri != null) {
 				    final Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -376,8 +384,12 @@ public class Gallery94953 extends AndromoActivity
 								if (fileUriString != "") {
 									wallpaperPending = true;
 									InputStream assetInputStream = getResources().getAssets().open(fileUriString);
-									final WallpaperManager manager = WallpaperManager.getInstance(this); 
-							    	manager.setStream(assetInputStream);
+									try {
+										final WallpaperManager manager = WallpaperManager.getInstance(this); 
+								    	manager.setStream(assetInputStream);
+									} finally {
+										assetInputStream.close();
+									}
 
 							    	getActivityTitleForAnalytics();
 									Analytics.logEvent("Photo", "Set as wallpaper", fileUriString);			    	
