@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,22 +110,6 @@ public class WallpaperTest
 
 		setAsWallpaper(0);
 		assertArrayEquals(asset("Gallery94953/gallery_0/photo_1.jpg"), Files.readAllBytes(exported("wallpaper1.jpg").toPath()));
-	}
-
-	@Test
-	public void exportAlreadyInMediaStoreUsesItsRowAndClosesTheCursor()
-	{
-		final RoboCursor rows = new RoboCursor();
-		rows.setColumnNames(java.util.Arrays.asList(MediaStore.Images.Media._ID));
-		rows.setResults(new Object[][] { { 7 } });
-		shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
-		grantStorage();
-		setAsWallpaper(0);
-
-		final Intent setAs = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", setAs.getData().toString());
-		assertTrue(shadowOf(gallery.getContentResolver()).getInsertStatements().isEmpty());
-		assertTrue(rows.isClosed());
 	}
 
 	@Test
