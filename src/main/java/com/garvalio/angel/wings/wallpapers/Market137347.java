@@ -8,8 +8,8 @@ public class Market137347 {
      * Opens the Market137347_sublink page in the store this build targets and reports the attempt
      * to Tracker.
      */
-    public void runIntent(Context communicatorObject) {
-        String marketLink = communicatorObject.getApplicationContext().getResources().getString(R.string.Market137347_sublink);
+    public void runIntent(Context context) {
+        String marketLink = context.getApplicationContext().getResources().getString(R.string.Market137347_sublink);
         String market = null;
         String link = null;
         if (MarketUtils.isAmazonStore()) {
@@ -18,17 +18,17 @@ public class Market137347 {
             // An empty id shows a toast and leaves link null, so nothing is opened or tracked.
             if (id.length() > 0) {
                 link = "amzn://apps/".concat(id);
-                MarketUtils.openLink(communicatorObject, link, "http://www.amazon.com/gp/mas/dl/".concat(id));
+                MarketUtils.openLink(context, link, "http://www.amazon.com/gp/mas/dl/".concat(id));
                 Tracker.track("Market", link, null);
             } else {
-                Toast.makeText(communicatorObject, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
                 link = null;
             }
         } else if (MarketUtils.isSamsungStore()) {
             market = "Samsung Apps";
-            link = MarketUtils.samsungId(communicatorObject, marketLink);
+            link = MarketUtils.samsungId(context, marketLink);
             if (link != null && !link.equals("")) {
-                MarketUtils.openLink(communicatorObject, link, link);
+                MarketUtils.openLink(context, link, link);
                 Tracker.track("Market", link, null);
             } else {
                 link = null;
@@ -44,7 +44,7 @@ public class Market137347 {
             } else if (marketLink.startsWith("dev?")) {
                 webUrl = "https://play.google.com/store/apps/";
             }
-            MarketUtils.openLink(communicatorObject, link, webUrl.concat(marketLink));
+            MarketUtils.openLink(context, link, webUrl.concat(marketLink));
             Tracker.track("Market", link, null);
         }
         // Skipped when no link was built; begin and end below run on every path.
