@@ -22,9 +22,9 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		// The canvas bitmap limits need API 14 and are read only from a hardware-accelerated
+		// The canvas bitmap limits need Ice Cream Sandwich (API 14) and are read only from a hardware-accelerated
 		// canvas.
-		if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated()){
 			TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
 			TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
 		}
