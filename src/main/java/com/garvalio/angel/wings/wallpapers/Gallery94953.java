@@ -64,7 +64,7 @@ public class Gallery94953 extends AndromoActivity
 	int savedLayoutMode = -1;
 	
 	// Wallpaper support, disabled on restricted builds
-	private static boolean wallpaperEnabled = !com.garvalio.angel.wings.wallpapers.FeatureFlags.isRestricted();
+	private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
 	
 	// share with friend menu option support
 	private static boolean shareEnabled = true;
@@ -103,8 +103,6 @@ public class Gallery94953 extends AndromoActivity
 
     private static String uniqueFileUri(final String rootFolder, final String rootName, final String extension)
     {
-		String result = null;
-		
 		String fileName = rootName + extension;
     	File file = new File(rootFolder, fileName);
     	
@@ -115,9 +113,7 @@ public class Gallery94953 extends AndromoActivity
     		fileName = rootName + count + extension;
     	}
 		
-		result = "file://" + rootFolder + File.separator + fileName;
-    	
-    	return result;
+		return "file://" + rootFolder + File.separator + fileName;
 
     }
 
@@ -296,7 +292,7 @@ public class Gallery94953 extends AndromoActivity
 	    	// The stream is written directly only below GINGERBREAD and when WallpaperSupport
 	    	// reports no direct-set support. Every other case goes through the "set picture as"
 	    	// chooser.
-	    	if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.isDirectSetSupported()) {
+	    	if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.isDirectSetSupported()) {
 	    		final String fileUriString = getAssetPath(idx);
 	    		if (fileUriString != "") {		
 					try {		 
@@ -365,14 +361,14 @@ public class Gallery94953 extends AndromoActivity
 				    // Read and write grants let whichever app is picked from the chooser open the
 				    // MediaStore URI.
 				    setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-				    final Intent goodIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
-				    goodIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				    final Intent chooserIntent = Intent.createChooser(setAsIntent, getString(R.string.set_as_chooser_title));
+				    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 			    	getActivityTitleForAnalytics();
 					Analytics.logEvent("Photo", "Set picture as", fileUriString);			    	
 					Analytics.logEvent("Photo", "Set picture as");			
 					try {
-				    	startActivity(goodIntent);
+				    	startActivity(chooserIntent);
 					}
 					catch (ActivityNotFoundException failure) {
 						// No activity handles the chooser: use the fallback, or set the wallpaper directly.
@@ -430,7 +426,7 @@ public class Gallery94953 extends AndromoActivity
         
         setToolbarTitle(R.string.Gallery94953_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {	
 
 			final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();		
@@ -475,14 +471,14 @@ public class Gallery94953 extends AndromoActivity
         	recyclerView.setAdapter(photoAdapter);
 		}
 
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadInto(this, contentAdLayout);		
 	}
 	
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadInto(this, contentAdLayout);
 	}	
 
@@ -494,19 +490,12 @@ public class Gallery94953 extends AndromoActivity
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {		
-		boolean result = false;
-        
-		result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
-		boolean result = false;
-		
-		result = super.onOptionsItemSelected(item);
-		
-		return result;
+		return super.onOptionsItemSelected(item);
 	}
 
 	// Storage permission request used when exporting a wallpaper
@@ -662,9 +651,7 @@ public class Gallery94953 extends AndromoActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		final String caller = "material";
-		final boolean result =  parentChecker.isReachable(this, caller);
-		return result;
+		return parentChecker.isReachable(this, "material");
 	}
     @Override
     protected boolean getHandleCustomWindowColor()
@@ -800,17 +787,17 @@ public class Gallery94953 extends AndromoActivity
 
 			private ItemClickListener clickListener;
 
-            public ThumbnailHolder(final View extractedPixels, final int thumbnailSize, ItemClickListener clickListener) {
-				super(extractedPixels);
+            public ThumbnailHolder(final View view, final int thumbnailSize, ItemClickListener clickListener) {
+				super(view);
 			 	this.clickListener = clickListener;
-				extractedPixels.setOnClickListener(this);
+				view.setOnClickListener(this);
             	// The long-press menu is attached only when at least one of its actions is
             	// enabled, so no empty menu can appear.
             	if (wallpaperEnabled || shareEnabled) {
-            		extractedPixels.setOnCreateContextMenuListener(this);
+            		view.setOnCreateContextMenuListener(this);
             	}
 
-	             thumbnail = (ImageView) extractedPixels.findViewById(R.id.thumbnail);
+	             thumbnail = view.findViewById(R.id.thumbnail);
 	            if(thumbnail != null){
 	                 // Each cell is forced to a square of the width computed in onCreate.
 	                 thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
