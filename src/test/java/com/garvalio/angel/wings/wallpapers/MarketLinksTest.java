@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the options menu opens the Market classes' store links. */
+/** The options menu opens the Market classes' store links. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketLinksTest
 {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-/** Job 5: sharing a photo hands out a URI that FileAssetProvider serves. */
+/** Sharing a photo hands out a URI that FileAssetProvider serves. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest
 {

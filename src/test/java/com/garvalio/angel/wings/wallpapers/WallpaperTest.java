@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Jobs 3 and 4: a thumbnail's long-press menu, and setting its photo as wallpaper. */
+/** A thumbnail's long-press menu, and setting its photo as wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest
 {
